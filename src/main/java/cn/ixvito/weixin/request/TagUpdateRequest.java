@@ -1,0 +1,54 @@
+package cn.ixvito.weixin.request;
+
+import cn.ixvito.application.SpringHelper;
+import cn.ixvito.weixin.data.model.WxTag;
+import cn.ixvito.weixin.entity.request.TagUpdateRequestJson;
+import cn.ixvito.weixin.entity.response.WxResponseJson;
+
+public class TagUpdateRequest
+		extends
+		AbstractRequest<WxResponseJson, WxResponseJson, TagUpdateRequestJson> {
+
+	/**
+	 * 编辑标签
+	 */
+	private final static String url="https://api.weixin.qq.com/cgi-bin/tags/update?";
+
+	/**
+	 * Id and name are copied at construction, so later changes to the WxTag argument are not sent.
+	 */
+	public TagUpdateRequest(WxTag tag) {
+		super();
+
+		this.requestEntity=new TagUpdateRequestJson();
+		
+		TagUpdateRequestJson.Tag tg=requestEntity.new Tag();
+		tg.setName(tag.getTag_name());
+		tg.setId(tag.getTag_id());
+		requestEntity.setTag(tg);
+	}
+	
+	@Override
+	protected String makeUrl() {
+		method="POST";
+		StringBuilder vUrl= new StringBuilder(url);
+		vUrl.append("access_token=").append(wxDefine.getApp_accesstoken());
+		return vUrl.toString();
+	}
+	
+	
+	@Override
+	public void processBusiness() {
+		returnEntity=jsonEntity;
+		if(jsonEntity.getErrcode()==0){
+			// Only id, name and wx_id are set on the entity passed to update, and only after
+			// errcode 0.
+			WxTag tag=new WxTag();
+			tag.setTag_id(requestEntity.getTag().getId());
+			tag.setTag_name(requestEntity.getTag().getName());
+			tag.setWx_id(wxDefine.getWx_id());
+			SpringHelper.AppGobalDao.update(tag);
+		}
+	}
+
+}
