@@ -1,9 +1,11 @@
 package cn.ixvito.weixin.processor;
 
 import cn.ixvito.frame.constants.FrameStatus;
+import cn.ixvito.helper.LocalDateHelper;
 import cn.ixvito.helper.StringHelper;
 import cn.ixvito.log.LogHelper;
 import cn.ixvito.weixin.data.model.WxMsgProcessor;
+import cn.ixvito.weixin.data.model.WxUserLog;
 import cn.ixvito.weixin.entity.message.EventMessage;
 import cn.ixvito.weixin.entity.reply.WeiXinReply;
 import cn.ixvito.weixin.processor.event.EvenBasicProcessor;
@@ -34,7 +36,9 @@ public class EventProcessor extends AbstractProcessor<EventMessage> {
 		if (processor == null) {
 			return null;
 		}
-		processor.setEntity(wxDefine,msg,jsonEntity,user,null);
+		WxUserLog log = new WxUserLog();
+		log.setMsg_time(LocalDateHelper.toLocalDateTime(msg_time));
+		processor.setEntity(wxDefine,msg,jsonEntity,user,log);
 		// When run_thread equals Active, the event runs on its own thread and no reply is
 		// returned. Otherwise its reply is returned directly.
 		if (FrameStatus.Active.toString().equals(mPro.getRun_thread())) {

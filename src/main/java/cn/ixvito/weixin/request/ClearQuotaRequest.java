@@ -11,18 +11,15 @@ public class ClearQuotaRequest extends
 	 */
 	private static final String url = "https://api.weixin.qq.com/cgi-bin/clear_quota?";
 
-	/**
-	 * Reads wxDefine in the constructor, so wxDefine must already be set when this runs.
-	 */
 	public ClearQuotaRequest() {
 		this.requestEntity = new ClearQuotaRequestJson();
-		this.requestEntity.setAppid(this.wxDefine.getApp_id());
 	}
 
 	@Override
 	protected String makeUrl() {
 		// POST with the app id in the body and the access token in the query.
 		this.method = "POST";
+		this.requestEntity.setAppid(this.wxDefine.getApp_id());
 		String url1 = new StringBuilder(url).append("access_token=")
 				.append(wxDefine.getApp_accesstoken()).toString();
 		return url1;

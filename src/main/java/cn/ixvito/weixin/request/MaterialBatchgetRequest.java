@@ -43,8 +43,8 @@ public class MaterialBatchgetRequest
 		if (jsonEntity.getItem_count() == 0) {
 			return;
 		}
-		// Only media_ids not yet stored are inserted. Name, url and the requested type are copied,
-		// and existing rows are not refreshed.
+		// Only media_ids not yet stored are inserted. Name, url, the requested type and the
+		// account's wx_id are copied, and existing rows are not refreshed.
 		for (MaterialResponseJson.MaterialItem item : jsonEntity.getItem()) {
 			WxMaterial wm = SpringHelper.AppGobalDao.find(WxMaterial.class,
 					item.getMedia_id());
@@ -58,6 +58,7 @@ public class MaterialBatchgetRequest
 				wm.setName(item.getName());
 				wm.setUrl(item.getUrl());
 				wm.setMaterial_type(this.requestEntity.getType());
+				wm.setWx_id(wxDefine.getWx_id());
 				// Insert failures are logged per item, so the loop continues.
 				try {
 					SpringHelper.AppGobalDao.insert(wm);

@@ -1,6 +1,7 @@
 package cn.ixvito.weixin.request;
 
 import cn.ixvito.application.SpringHelper;
+import cn.ixvito.weixin.data.model.WxTag;
 import cn.ixvito.weixin.entity.request.TagUpdateRequestJson;
 import cn.ixvito.weixin.entity.response.WxResponseJson;
 
@@ -40,7 +41,7 @@ public class TagDeleteRequest
 		if(returnEntity.getErrcode()==0){
 			// The local delete runs only on errcode 0, and it takes the id from the request body,
 			// not from the response.
-			SpringHelper.AppGobalDao.delete(Integer.valueOf(requestEntity.getTag().getId()));
+			SpringHelper.AppGobalDao.delete(WxTag.class, "tag_id", requestEntity.getTag().getId());
 		}
 	}
 

@@ -24,4 +24,5 @@ import cn.ixvito.frame.util.FrameParamUtil;
 	public static int TokenRetryTimes							= 3;		//当微信请求失败时，重试几次
 	public static int TokenWaitSeconds							= 30;		//每次请求后暂停几秒
 	public static int HttpConnectTimeoutSeconds					= 30;		//访问微信服务器超时时间，默认30秒
+	public static String ApiUrl									= "https://api.weixin.qq.com";	//微信接口服务器地址
 }

@@ -37,6 +37,7 @@ public class EventClickProcessor extends EvenBasicProcessor {
 		if (processor == null) {
 			return null;
 		}
+		processor.setEntity(wxDefine, msg, jsonEntity, user, log);
 		return processor.handleEventClick();
 	}
 

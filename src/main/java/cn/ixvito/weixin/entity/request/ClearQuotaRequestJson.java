@@ -1,0 +1,16 @@
+package cn.ixvito.weixin.entity.request;
+
+/**
+ * Body of clear_quota: the account's app id.
+ */
+public class ClearQuotaRequestJson {
+	private String appid;
+
+	public String getAppid() {
+		return appid;
+	}
+
+	public void setAppid(String appid) {
+		this.appid = appid;
+	}
+}

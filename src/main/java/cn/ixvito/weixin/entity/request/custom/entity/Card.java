@@ -1,0 +1,20 @@
+package cn.ixvito.weixin.entity.request.custom.entity;
+
+/**
+ * A card id, the body of wxcard custom messages.
+ */
+public class Card {
+	private String card_id;
+
+	public Card(String card_id) {
+		this.card_id = card_id;
+	}
+
+	public String getCard_id() {
+		return card_id;
+	}
+
+	public void setCard_id(String card_id) {
+		this.card_id = card_id;
+	}
+}

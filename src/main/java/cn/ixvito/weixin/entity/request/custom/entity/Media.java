@@ -1,0 +1,20 @@
+package cn.ixvito.weixin.entity.request.custom.entity;
+
+/**
+ * A media id, the body of image, voice and mpnews custom messages.
+ */
+public class Media {
+	private String media_id;
+
+	public Media(String media_id) {
+		this.media_id = media_id;
+	}
+
+	public String getMedia_id() {
+		return media_id;
+	}
+
+	public void setMedia_id(String media_id) {
+		this.media_id = media_id;
+	}
+}

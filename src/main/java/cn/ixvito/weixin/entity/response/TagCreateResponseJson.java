@@ -1,0 +1,37 @@
+package cn.ixvito.weixin.entity.response;
+
+/**
+ * Answer of tags/create: the new tag with the id WeChat gave it.
+ */
+public class TagCreateResponseJson extends WxResponseJson {
+	private Tag tag;
+
+	public Tag getTag() {
+		return tag;
+	}
+
+	public void setTag(Tag tag) {
+		this.tag = tag;
+	}
+
+	public static class Tag {
+		private int id;
+		private String name;
+
+		public int getId() {
+			return id;
+		}
+
+		public void setId(int id) {
+			this.id = id;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package cn.ixvito.weixin.entity.response;
+
+/**
+ * Answer of api_add_template: the id of the template added to the account.
+ */
+public class TemplateAddTemplateResponseJson extends WxResponseJson {
+	private String template_id;
+
+	public String getTemplate_id() {
+		return template_id;
+	}
+
+	public void setTemplate_id(String template_id) {
+		this.template_id = template_id;
+	}
+}

@@ -1,0 +1,25 @@
+package cn.ixvito.weixin.entity.response;
+
+/**
+ * The error code and message of every WeChat API answer; errcode 0 is success.
+ */
+public class WxResponseJson {
+	private int errcode;
+	private String errmsg;
+
+	public int getErrcode() {
+		return errcode;
+	}
+
+	public void setErrcode(int errcode) {
+		this.errcode = errcode;
+	}
+
+	public String getErrmsg() {
+		return errmsg;
+	}
+
+	public void setErrmsg(String errmsg) {
+		this.errmsg = errmsg;
+	}
+}
