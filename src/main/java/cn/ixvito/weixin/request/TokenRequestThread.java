@@ -180,11 +180,11 @@ public class TokenRequestThread extends Thread {
 		synchronized (TokenRequestThread.class) {
 			requesting = true;
 			LocalDateTime request_time = null;
-			// wx_code is read as a timestamp. If it is missing or cannot be parsed, the request
+			// app_accesstokenkey is read as a timestamp. If it is missing or cannot be parsed, the request
 			// goes ahead.
 			try {
 				request_time = LocalDateHelper.parseDateTime(wxDefine
-						.getWx_code());
+						.getApp_accesstokenkey());
 			} catch (Exception e) {
 
 			}
@@ -239,7 +239,7 @@ public class TokenRequestThread extends Thread {
 			wxDefine.setApp_token_expired(wx.getApp_token_expired());
 			wxDefine.setApp_accesstoken(wx.getApp_accesstoken());
 			wxDefine.setApp_jsapi(wx.getApp_jsapi());
-			wxDefine.setWx_code(wx.getWx_code());
+			wxDefine.setApp_accesstokenkey(wx.getApp_accesstokenkey());
 		} catch (Exception ex) {
 
 		}

@@ -26,14 +26,14 @@ public class WxTokenService {
     private WxDefineDao daoWeixin;
 
     /**
-     * SERIALIZABLE isolation applies to the wx_code marker writes and the token writes in this
+     * SERIALIZABLE isolation applies to the app_accesstokenkey marker writes and the token writes in this
      * method.
      */
     @Transactional(isolation = Isolation.SERIALIZABLE)
     public void fetchTokenFromWeixin(WxDefine wxDefine, InetAddress addr) {
-        // wx_code holds the current timestamp while a fetch runs. It is set to null again on
+        // app_accesstokenkey holds the current timestamp while a fetch runs. It is set to null again on
         // success or on failure.
-        String sql = "update wx_define set wx_code=? where app_id=?";
+        String sql = "update wx_define set app_accesstokenkey=? where app_id=?";
         daoWeixin.updateBySql(sql, LocalDateHelper.format(LocalDateTime.now()), wxDefine.getApp_id());
         TokenRequest rq = new TokenRequest();
         rq.setWxDefine(wxDefine);
@@ -46,7 +46,7 @@ public class WxTokenService {
                 response = rq.request();
                 if (StringHelper.isNotEmpty(response.getAccess_token())) {
                     // Writes the token fields held on wxDefine, not those on the response.
-                    daoWeixin.updateBySql("update wx_define set app_accesstoken=?,app_token_expired=?,wx_code=null where app_id=?",
+                    daoWeixin.updateBySql("update wx_define set app_accesstoken=?,app_token_expired=?,app_accesstokenkey=null where app_id=?",
                             wxDefine.getApp_accesstoken(), wxDefine.getApp_token_expired(), wxDefine.getApp_id());
                 }
             } catch (Exception e) {
@@ -67,7 +67,7 @@ public class WxTokenService {
             try {
                 // Errors while clearing the marker are ignored, and the ticket is not fetched
                 // after a failed token.
-                daoWeixin.updateBySql("update wx_define set wx_code=null where app_id=?", wxDefine.getApp_id());
+                daoWeixin.updateBySql("update wx_define set app_accesstokenkey=null where app_id=?", wxDefine.getApp_id());
             } catch (Exception e) {
             }
             return;
