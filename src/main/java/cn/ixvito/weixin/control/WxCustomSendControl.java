@@ -65,6 +65,7 @@ public class WxCustomSendControl extends FrameControl{
 			json = new ImageCustomRequestJson(media.getMedia_id());
 		} else if (media.getMaterial_type().equalsIgnoreCase("video")) {
 			Video video = new Video();
+			video.setMedia_id(media.getMedia_id());
 			video.setTitle(media.getName());
 			json = new VideoCustomRequestJson(video);
 		} else if (media.getMaterial_type().equalsIgnoreCase("voice")) {

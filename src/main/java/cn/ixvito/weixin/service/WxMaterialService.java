@@ -67,7 +67,7 @@ public class WxMaterialService extends FrameService {
 	public void downloadMaterial(int wx_id, String media_id, FrameOptr optr) {
 		WxMaterial wm = daoMaterial.find(media_id);
 		FrameAssertUtil.isNotNull(wm, "素材不存在，请先同步素材");
-		String path = SpringHelper.getBean(Environment.class).getProperty("frame.file.path", "files");
+		String path = getFilePath();
 		MaterialGetRequest mg = new MaterialGetRequest(media_id, path);
 		mg.setWxDefine(wx_id);
 		MaterialResponseJson json = mg.request();
@@ -82,9 +82,16 @@ public class WxMaterialService extends FrameService {
 	}
 
 	public void downloadMaterialTemp(int wx_id, String media_id, String type, FrameOptr optr) {
-		MediaGetRequest mg = new MediaGetRequest(media_id, type);
+		MediaGetRequest mg = new MediaGetRequest(media_id, type, getFilePath());
 		mg.setWxDefine(wx_id);
 		mg.request();
+	}
+
+	/**
+	 * 平台保存文件的目录
+	 */
+	private String getFilePath() {
+		return SpringHelper.getBean(Environment.class).getProperty("frame.file.path", "files");
 	}
 
 	public void delMaterial(String app_id, String media_id, FrameOptr optr) {
