@@ -8,6 +8,7 @@ import cn.ixvito.weixin.util.WeiXinUtil;
 
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -57,7 +58,14 @@ public abstract class ModuleTestBase {
 		wechat = new WeChatStandIn(0, Paths.get("stubs/wechat/wechat-data.json"));
 		wechat.start();
 		if (WeiXinUtil.WeiXinDefineMap != null) {
-			WeiXinUtil.WeiXinDefineMap.values().stream().filter(w -> w.getTokenThread() != null).forEach(w -> w.getTokenThread().interrupt());
+			// a token thread never ends: give the old account a valid token and an app_id no row has, so
+			// that, woken, it neither reads nor fetches for the next test's account
+			WeiXinUtil.WeiXinDefineMap.values().stream().filter(w -> w.getTokenThread() != null).forEach(w -> {
+				w.setApp_id("retired");
+				w.setApp_accesstoken("retired");
+				w.setApp_token_expired(LocalDateTime.now().plusDays(1));
+				w.getTokenThread().interrupt();
+			});
 		}
 		for (String table : jdbc.queryForList("select table_name from information_schema.tables where table_schema='PUBLIC'", String.class)) {
 			jdbc.update("delete from " + table + ("WX_MSG_PROCESSOR".equals(table) ? " where wx_id<>0" : ""));

@@ -43,7 +43,7 @@ public class WxTokenControl extends AjaxControl {
 		if (ww == null) {
 			return;
 		}
-		if (!request_key.equals(SecureHelper.md5(ww.getParamValue("TokenCenterPass", "TOKEN_CENTER_PASS_PLACEHOLDER")))) {
+		if (!request_key.equals(SecureHelper.md5(WeiXinUtil.getWxDefine(w.getApp_id()).getParamValue("TokenCenterPass", "TOKEN_CENTER_PASS_PLACEHOLDER")))) {
 			return;
 		}
 		// 更新数据库中的AccessToken
