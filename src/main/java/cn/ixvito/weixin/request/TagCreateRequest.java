@@ -36,16 +36,17 @@ public class TagCreateRequest
 	@Override
 	public void processBusiness() {
 		// The local row takes its id and name from the server response rather than from the
-		// argument. It is inserted only when errcode is 0.
+		// argument. It is made and inserted only when errcode is 0.
+		if(jsonEntity.getErrcode()!=0){
+			return;
+		}
 		returnEntity=new WxTag();
 		returnEntity.setCreate_time(LocalDateTime.now());
 		returnEntity.setTag_id(this.jsonEntity.getTag().getId());
 		returnEntity.setWx_id(wxDefine.getWx_id());
 		returnEntity.setTag_name(this.jsonEntity.getTag().getName());
 		//创建成功，新增本地标签
-		if(jsonEntity.getErrcode()==0){
-			SpringHelper.AppGobalDao.insert(returnEntity);
-		}
+		SpringHelper.AppGobalDao.insert(returnEntity);
 	}
 
 }

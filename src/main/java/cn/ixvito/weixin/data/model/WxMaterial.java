@@ -22,6 +22,7 @@ public class WxMaterial implements Serializable {
 	private Date update_time;  //UPDATE_TIME	date	否	微信服务器上的更新时间
 	private Date invalid_time;  //INVALID_TIME	date	否	失效时间
 	private Integer local_file_id;  //LOCAL_FILE_ID	int	否	本地文件(FRAME_FILE.FILE_ID)
+	private String file_name;  //FRAME_FILE.FILE_NAME，WxMaterialDao.pageMaterial 连接本地文件时读出（不是本表的列）
 
 	public WxMaterial() {
 		super();
@@ -97,5 +98,13 @@ public class WxMaterial implements Serializable {
 
 	public void setLocal_file_id(Integer local_file_id) {
 		this.local_file_id = local_file_id;
+	}
+
+	public String getFile_name() {
+		return file_name;
+	}
+
+	public void setFile_name(String file_name) {
+		this.file_name = file_name;
 	}
 }
