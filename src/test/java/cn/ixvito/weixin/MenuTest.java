@@ -19,32 +19,25 @@ class MenuTest extends ModuleTestBase {
 		return mvc.perform(b).andExpect(jsonPath("$.success").value(true)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
 	}
 
-	private void menu(int wx_id, String key, String pid, String text, String type, String param, String status) {
-		jdbc.update("insert into wx_menu_define(wx_id,menu_key,menu_pid,menu_text,menu_type,menu_param,menu_status) values (?,?,?,?,?,?,?)",
-				wx_id, key, pid, text, type, param, status);
-	}
-
 	@Test
 	void resetSaveAndMake() throws Exception {
 		int id = loaded().getWx_id();
-		menu(0, "M1", "K00", "服务", "view", "http://a/1", "1");
-		menu(0, "M11", "M1", "查询", "click", null, "1");
-		menu(0, "M12", "M1", "停用", "click", null, "0");
-		menu(id, "OLD", "K00", "旧菜单", "click", null, "1");
+		jdbc.update("insert into wx_menu_define(wx_id,menu_key,menu_pid,menu_text,menu_type,menu_status) values (?,'OLD','K00','旧菜单','click','1')", id);
 		ok(post("/weixin/menu/reset", "wx_id", id));
-		assertThat(jdbc.queryForList("select menu_key from wx_menu_define where wx_id=? order by menu_key", String.class, id)).containsExactly("M1", "M11", "M12");
-		assertThat(jdbc.queryForObject("select count(1) from wx_menu_define where wx_id=0", Integer.class)).isEqualTo(3);
+		String page = ok(post("/weixin/menu/page", "wx_id", id));
+		assertThat((Object) JsonPath.read(page, "$.entity.total")).isEqualTo(18);
+		assertThat(jdbc.queryForObject("select count(1) from wx_menu_define where wx_id=? and (menu_key='OLD' or menu_status<>'0')", Integer.class, id)).isZero();
 
-		ok(post("/weixin/menu/save", "wx_id", id, "menu_key", "M11", "menu_text", "链接", "menu_type", "view", "menu_param", "http://a/2", "menu_status", "1"));
-		assertThat(row("select menu_text,menu_param from wx_menu_define where wx_id=? and menu_key='M11'", id)).containsEntry("menu_text", "链接").containsEntry("menu_param", "http://a/2");
-		assertThat(row("select menu_text from wx_menu_define where wx_id=0 and menu_key='M11'")).containsEntry("menu_text", "查询");
+		ok(post("/weixin/menu/save", "wx_id", id, "menu_key", "K01", "menu_text", "服务", "menu_type", "view", "menu_param", "http://a/1", "menu_status", "1"));
+		ok(post("/weixin/menu/save", "wx_id", id, "menu_key", "K0101", "menu_text", "查询", "menu_type", "click", "menu_status", "1"));
+		assertThat(row("select menu_text,menu_status from wx_menu_define where wx_id=0 and menu_key='K0101'")).containsEntry("menu_status", "0");
 
 		String made = ok(post("/weixin/menu/make", "wx_id", id));
 		assertThat((Object) JsonPath.read(made, "$.entity.button.length()")).isEqualTo(1);
 		assertThat((Object) JsonPath.read(made, "$.entity.button[0].url")).isEqualTo("http://a/1");
 		assertThat((Object) JsonPath.read(made, "$.entity.button[0].sub_button.length()")).isEqualTo(1);
-		assertThat((Object) JsonPath.read(made, "$.entity.button[0].sub_button[0].name")).isEqualTo("链接");
-		assertThat((Object) JsonPath.read(made, "$.entity.button[0].sub_button[0].url")).isEqualTo("http://a/2");
+		assertThat((Object) JsonPath.read(made, "$.entity.button[0].sub_button[0].name")).isEqualTo("查询");
+		assertThat((Object) JsonPath.read(made, "$.entity.button[0].sub_button[0].key")).isEqualTo("K0101");
 	}
 
 	@Test

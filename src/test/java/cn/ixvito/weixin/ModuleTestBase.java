@@ -68,7 +68,7 @@ public abstract class ModuleTestBase {
 			});
 		}
 		for (String table : jdbc.queryForList("select table_name from information_schema.tables where table_schema='PUBLIC'", String.class)) {
-			jdbc.update("delete from " + table + ("WX_MSG_PROCESSOR".equals(table) ? " where wx_id<>0" : ""));
+			jdbc.update("delete from " + table + (table.equals("WX_MSG_PROCESSOR") || table.equals("WX_MENU_DEFINE") ? " where wx_id<>0" : ""));
 		}
 		param(0, "ApiUrl", "http://127.0.0.1:" + wechat.getPort());
 	}
