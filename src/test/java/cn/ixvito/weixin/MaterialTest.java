@@ -65,10 +65,15 @@ class MaterialTest extends ModuleTestBase {
 		int fileId = jdbc.queryForObject("select FRAME_FILE_ID.nextval from dual", Integer.class);
 		jdbc.update("insert into frame_file(file_id,file_name,file_type,file_path) values (?,'pic.png','Image',?)", fileId, file.toString());
 		jdbc.update("insert into frame_file(file_id,file_name,file_type,file_path) values (FRAME_FILE_ID.nextval,'a.mp4','Video','x')");
+		String files = answer(post("/weixin/material/file/page", "wx_id", id, "file_type", "Image,Video", "start", 0, "limit", 10), true);
+		assertThat((Object) JsonPath.read(files, "$.entity.rows[*].file_name")).asList().containsExactlyInAnyOrder("pic.png", "a.mp4");
+		// a.mp4's file is not on disk: nothing is sent, nothing stored
+		answer(post("/weixin/material/file/upload", "wx_id", id, "type", "Video"), false);
 		answer(post("/weixin/material/file/upload", "wx_id", id, "type", "Image"), true);
 		Map<String, Object> m = row("select * from wx_material");
 		assertThat(m).containsEntry("wx_id", id).containsEntry("local_file_id", fileId).containsEntry("material_type", "image").containsEntry("name", "pic.png");
 		synchronized (wechat.getState()) {
+			assertThat(account().materials).filteredOn(x -> x.name.equals("a.mp4")).isEmpty();
 			StandInState.Material sm = account().material((String) m.get("media_id"));
 			assertThat(sm.data).containsExactly(1, 2, 3, 200);
 			assertThat(sm.type).isEqualTo("image");

@@ -3,6 +3,9 @@ package cn.ixvito.weixin;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.jayway.jsonpath.JsonPath;
+
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -12,8 +15,8 @@ import wechat.standin.StandInState;
 
 class TagTest extends ModuleTestBase {
 
-	private void answer(MockHttpServletRequestBuilder b, boolean success) throws Exception {
-		mvc.perform(b).andExpect(jsonPath("$.success").value(success));
+	private String answer(MockHttpServletRequestBuilder b, boolean success) throws Exception {
+		return mvc.perform(b).andExpect(jsonPath("$.success").value(success)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
 	}
 
 	/** a tag that only WeChat knows, with its members */
@@ -91,6 +94,30 @@ class TagTest extends ModuleTestBase {
 		synchronized (wechat.getState()) {
 			assertThat(account().tags).isEmpty();
 		}
+	}
+
+	/** tag ids repeat between accounts: each job works on its own account's tags and links alone */
+	@Test
+	void anotherAccountsTagsAreKept() throws Exception {
+		int id = loaded().getWx_id();
+		wechatTag(100, "A", FOLLOWER);
+		wechatTag(101, "B", FOLLOWER);
+		jdbc.update("insert into wx_tag(tag_id,wx_id,tag_name,tag_desc,tag_status) values (100,99,'Other','o','1')");
+		jdbc.update("insert into wx_tag(tag_id,wx_id,tag_name,tag_desc,tag_status) values (101,99,'Other2','p','1')");
+		jdbc.update("insert into wx_user_tag(wx_id,open_id,tag_id) values (99,'oOther',100)");
+		jdbc.update("insert into wx_user_tag(wx_id,open_id,tag_id) values (99,'oOther',101)");
+		answer(post("/weixin/tag/sync", "wx_id", id), true);
+		answer(post("/weixin/tag/sync/user", "wx_id", id, "tag_id", 100), true);
+		jdbc.update("delete from wx_tag where wx_id=? and tag_id=101", id);
+		answer(post("/weixin/tag/sync/all", "wx_id", id), true);
+		assertThat(jdbc.queryForList("select wx_id||':'||open_id||':'||tag_id from wx_user_tag order by wx_id,tag_id", String.class))
+				.containsExactly(id + ":" + FOLLOWER + ":100", "99:oOther:100", "99:oOther:101");
+		String q = answer(post("/weixin/user/tags/query", "wx_id", id, "open_id", FOLLOWER), true);
+		assertThat((Object) JsonPath.read(q, "$.entity.TagArray[*].tag_name")).asList().containsExactly("A");
+		answer(post("/weixin/tag/edit", "wx_id", id, "tag_id", 100, "tag_name", "A2"), true);
+		answer(post("/weixin/tag/delete", "wx_id", id, "tag_id", 100), true);
+		assertThat(jdbc.queryForList("select wx_id||':'||tag_id||':'||tag_name||':'||tag_desc||':'||tag_status from wx_tag order by tag_id", String.class))
+				.containsExactly("99:100:Other:o:1", "99:101:Other2:p:1");
 	}
 
 	/** WeChat refuses a name it already has: the answer is a refusal and nothing is stored */

@@ -174,5 +174,9 @@ class TemplateTest extends ModuleTestBase {
 		assertThat(WeiXinTemplateUtil.replaceValues(v, "x@{a}y@{b}@{a}")).isEqualTo("x5y@{b}5");
 		assertThat(WeiXinTemplateUtil.replaceValues(null, v, "@{a}")).isEqualTo("@{a}");
 		assertThat(WeiXinTemplateUtil.replaceValues(Map.of("a", "a", "b", "b"), v, "@{a}@{b}")).isEqualTo("5@{b}");
+		// a value is put in as it is, with $ and \
+		v.put("a", "$9.90 \\ $1");
+		assertThat(WeiXinTemplateUtil.replaceValues(v, "@{a}")).isEqualTo("$9.90 \\ $1");
+		assertThat(WeiXinTemplateUtil.replaceValues(Map.of("a", "a"), v, "@{a}")).isEqualTo("$9.90 \\ $1");
 	}
 }

@@ -1,26 +1,35 @@
 package cn.ixvito.weixin;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.hamcrest.Matchers.containsString;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
 import cn.ixvito.application.web.WebAppStart;
+import cn.ixvito.weixin.request.TokenRequestThread;
+import cn.ixvito.weixin.service.WxTokenService;
 import cn.ixvito.weixin.util.WeiXinParamUtil;
 import cn.ixvito.weixin.util.WeiXinUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
+import java.time.Duration;
 import java.time.LocalDateTime;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.util.DigestUtils;
 
 import wechat.standin.StandInState;
 
 class TokenTest extends ModuleTestBase {
+
+	@Autowired
+	private WxTokenService tokenService;
 
 	@AfterEach
 	void restoreTimings() {
@@ -73,6 +82,14 @@ class TokenTest extends ModuleTestBase {
 				Thread.sleep(100);
 			}
 			assertThat(t.getState()).isEqualTo(Thread.State.TIMED_WAITING);
+			// the back-off holds no lock: another account's fetch can go ahead
+			Thread other = new Thread(() -> {
+				synchronized (TokenRequestThread.class) {
+				}
+			});
+			other.start();
+			other.join(2000);
+			assertThat(other.isAlive()).isFalse();
 			assertThat(row("select * from wx_define").get("app_accesstoken")).isNull();
 			synchronized (wechat.getState()) {
 				assertThat(wechat.getState().tokens).isEmpty();
@@ -84,6 +101,24 @@ class TokenTest extends ModuleTestBase {
 			}
 		}
 		assertThat(t.isAlive()).isFalse();
+	}
+
+	/** WeChat refuses the ticket (the token it gave is not valid): the fetch gives up after its tries */
+	@Test
+	void refusedTicketEndsTheFetch() throws Exception {
+		WeiXinParamUtil.TokenIntervalSeconds = 0;
+		WeiXinParamUtil.ApiUrl = "http://127.0.0.1:" + wechat.getPort();
+		addAccount();
+		synchronized (wechat.getState()) {
+			wechat.getState().tokens = new HashMap<>() {
+				@Override
+				public StandInState.Token put(String token, StandInState.Token t) {
+					return null;
+				}
+			};
+		}
+		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> tokenService.fetchTokenFromWeixin(wx, null));
+		assertThat(row("select * from wx_define")).containsEntry("app_jsapi", null).containsEntry("app_accesstokenkey", null);
 	}
 
 	@Test

@@ -11,6 +11,9 @@ import java.time.Instant;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 class UserTest extends ModuleTestBase {
@@ -78,8 +81,11 @@ class UserTest extends ModuleTestBase {
 	}
 
 	@Test
-	void syncAllFillsEveryFollower() throws Exception {
+	@ExtendWith(OutputCaptureExtension.class)
+	void syncAllFillsEveryFollower(CapturedOutput output) throws Exception {
 		loaded();
+		// another account's follower is not asked for under this account
+		jdbc.update("insert into wx_user(wuser_id,wx_id,open_id) values (WX_USER_ID.nextval,99,'oOtherAccount')");
 		String answer = answer(post("/weixin/user/sync/all", "wx_id", wx.getWx_id()), true);
 		assertThat((String) JsonPath.read(answer, "$.threadId")).isNotEmpty();
 		String sql = "select count(1) from wx_user where wx_id=? and nickname is not null and wuser_status='1'";
@@ -88,6 +94,7 @@ class UserTest extends ModuleTestBase {
 		}
 		assertThat(jdbc.queryForList("select nickname from wx_user where wx_id=? order by open_id", String.class, wx.getWx_id()))
 				.containsExactly("张三", "李四", "王五", "Alice", "赵六");
+		assertThat(output.getAll()).doesNotContain("[UserinfoRequest]");
 	}
 
 	/** WeChat refuses with an errcode: nothing changes locally */

@@ -39,11 +39,11 @@ public abstract class WxResId {
     /**
      * 标签管理
      */
-    public static final int Tag_Page = 10140;
+    public static final int Tag_Page = 10190;
     /**
      * 标签管理
      */
-    public static final int Tag_Manage = 10141;
+    public static final int Tag_Manage = 10191;
     /**
      * 素材管理
      */

@@ -2,6 +2,7 @@ package cn.ixvito.weixin.control;
 
 import cn.ixvito.application.web.Ajax;
 import cn.ixvito.frame.control.FrameControl;
+import cn.ixvito.frame.exception.BusinessException;
 import cn.ixvito.weixin.data.dao.WxDefineDao;
 import cn.ixvito.weixin.data.model.WxDefine;
 import cn.ixvito.weixin.service.WxDefineService;
@@ -85,7 +86,9 @@ public class WxDefineControl extends FrameControl{
 	public Ajax reload(int wx_id) {
 		try {
 			WeiXinModuleConfig.loadWeiXinConfig(WeiXinParamUtil.WeiXinModuleConfig.getModule(), wx_id);
-		}catch (Exception e) {}
+		}catch (Exception e) {
+			throw new BusinessException("重载微信参数失败：" + e.getMessage());
+		}
 		return new Ajax();
 	}
 }

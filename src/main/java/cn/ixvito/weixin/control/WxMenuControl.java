@@ -106,6 +106,8 @@ public class WxMenuControl extends FrameControl {
 			fBtn.setType(menu.getMenu_type());
 			if(menu.getMenu_type().equals(WxMenuType.View)){
 				fBtn.setUrl(menu.getMenu_param());
+			}else if(StringHelper.isNotEmpty(menu.getMenu_param())){
+				fBtn.setMedia_id(menu.getMenu_param());
 			}
 			fBtn.setSub_button(new ArrayList<FunButton>());
 			//二级菜单

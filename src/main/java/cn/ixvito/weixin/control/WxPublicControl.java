@@ -7,6 +7,7 @@ import cn.ixvito.frame.constants.FrameStatus;
 import cn.ixvito.frame.exception.BusinessException;
 import cn.ixvito.frame.util.FrameAssertUtil;
 import cn.ixvito.helper.StringHelper;
+import cn.ixvito.log.LogHelper;
 import cn.ixvito.weixin.data.dao.WxUserLogDao;
 import cn.ixvito.weixin.data.model.WxDefine;
 import cn.ixvito.weixin.data.model.WxMsgProcessor;
@@ -172,6 +173,7 @@ public class WxPublicControl extends AjaxControl {
 		try {
 			processor = (AbstractProcessor<?>) Class.forName(msgProcessor.getProcess_class()).newInstance();
 		} catch (Exception e) {
+			LogHelper.error("消息处理器[" + msgProcessor.getProcess_class() + "]无法创建：" + e);
 		}
 		if (processor == null) {
 			writeText("");

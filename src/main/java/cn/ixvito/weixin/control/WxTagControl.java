@@ -4,6 +4,7 @@ import cn.ixvito.application.web.Ajax;
 import cn.ixvito.frame.control.FrameControl;
 import cn.ixvito.helper.StringHelper;
 import cn.ixvito.jdbc.entity.Pager;
+import cn.ixvito.weixin.constants.WxResId;
 import cn.ixvito.weixin.data.dao.WxTagDao;
 import cn.ixvito.weixin.data.model.WxTag;
 import cn.ixvito.weixin.service.WxTagService;
@@ -73,7 +74,7 @@ public class WxTagControl extends FrameControl {
 	 */
 	@RequestMapping("weixin/tag/add")
 	public Ajax add(WxTag Tag) {
-		authOptrRole(10141);
+		authOptrRole(WxResId.Tag_Manage);
 		sTag.addTag(Tag, getFrameOptr());
 		return new Ajax();
 	}
@@ -88,7 +89,7 @@ public class WxTagControl extends FrameControl {
 	 */
 	@RequestMapping("weixin/tag/edit")
 	public Ajax edit(WxTag Tag) {
-		authOptrRole(10141);
+		authOptrRole(WxResId.Tag_Manage);
 		sTag.editTag(Tag, getFrameOptr());
 		return new Ajax();
 	}
@@ -104,7 +105,7 @@ public class WxTagControl extends FrameControl {
 	 */
 	@RequestMapping("weixin/tag/delete")
 	public Ajax delete(int wx_id, int tag_id) {
-		authOptrRole(10141);
+		authOptrRole(WxResId.Tag_Manage);
 		sTag.delTag(wx_id, tag_id, getFrameOptr());
 		return new Ajax();
 	}
@@ -119,7 +120,7 @@ public class WxTagControl extends FrameControl {
 	 */
 	@RequestMapping("weixin/tag/sync")
 	public Ajax sync(int wx_id) {
-		authOptrRole(10141);
+		authOptrRole(WxResId.Tag_Manage);
 		sTag.syncTag(wx_id, getFrameOptr());
 		return new Ajax();
 	}
@@ -135,7 +136,7 @@ public class WxTagControl extends FrameControl {
 	 */
 	@RequestMapping("weixin/tag/sync/user")
 	public Ajax syncUser(int wx_id, int tag_id) {
-		authOptrRole(10141);
+		authOptrRole(WxResId.Tag_Manage);
 		sTag.syncTagUser(wx_id, tag_id, getFrameOptr());
 		return new Ajax();
 	}
@@ -150,7 +151,7 @@ public class WxTagControl extends FrameControl {
 	 */
 	@RequestMapping("weixin/tag/sync/all")
 	public Ajax syncAll(int wx_id) {
-		authOptrRole(10141);
+		authOptrRole(WxResId.Tag_Manage);
 		sTag.syncTagAll(wx_id, getFrameOptr());
 		return new Ajax();
 	}

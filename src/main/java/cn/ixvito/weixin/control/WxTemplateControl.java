@@ -67,7 +67,7 @@ public class WxTemplateControl extends FrameControl {
 	 */
 	@RequestMapping("weixin/template/all")
 	public Ajax all(int wx_id) {
-		return new Ajax(daoTemplate.all());
+		return new Ajax(daoTemplate.listTemplate(wx_id));
 	}
 
 	/**

@@ -8,7 +8,6 @@ import cn.ixvito.frame.data.model.FrameThread;
 import cn.ixvito.frame.thread.FrameThreadHelper;
 import cn.ixvito.helper.StringHelper;
 import cn.ixvito.jdbc.entity.Pager;
-import cn.ixvito.jdbc.entity.QueryOrder;
 import cn.ixvito.weixin.data.dao.WxUserDao;
 import cn.ixvito.weixin.data.model.WxDefine;
 import cn.ixvito.weixin.data.model.WxTag;
@@ -72,7 +71,7 @@ public class WxUserControl extends FrameControl {
 	@RequestMapping({ "weixin/user/tags/query" })
 	public Ajax queryTags(int wx_id, String open_id) {
 		Map<String, Object> map = new HashMap<>();
-		map.put("TagArray", daoUser.all(WxTag.class, new QueryOrder("create_time", QueryOrder.QueryOrderType.DESC)));
+		map.put("TagArray", daoUser.listBySql(WxTag.class, "select * from wx_tag where wx_id=? order by create_time desc", wx_id));
 		map.put("UserTagsArray", daoUser.list(WxUserTag.class, "open_id", open_id));
 		return new Ajax(map);
 	}

@@ -1,5 +1,6 @@
 package cn.ixvito.weixin.request;
 
+import cn.ixvito.frame.exception.BusinessException;
 import cn.ixvito.weixin.entity.request.MaterialAddRequestJson;
 import cn.ixvito.weixin.entity.response.MaterialResponseJson;
 
@@ -45,10 +46,11 @@ public class MaterialAddRequest
 
 	@Override
 	protected void httpRequest() {
-		// Sends the file with no extra form fields. Any exception is dropped here.
+		// Sends the file with no extra form fields. A file or network error stops the upload.
 		try {
 			httpRequest(localFile, new HashMap<>());
 		} catch (Exception e) {
+			throw new BusinessException("无法上传素材[" + localFile.getName() + "]：" + e.getMessage());
 		}
 	}
 

@@ -61,10 +61,9 @@ public class MediaGetRequest
 		}
 		File file = null;
 		try {
-			// String.valueOf turns a null localPath into the text "null", so the two-argument
-			// constructor writes under a directory of that name.
-			file = new File(new StringBuilder(String.valueOf(localPath)).append(File.separator)
-					.append(getDownloadFileName()).toString());
+			// With no localPath (the two-argument constructor) the file goes into the working
+			// directory.
+			file = new File(localPath, getDownloadFileName()).getAbsoluteFile();
 		} catch (Exception e) {
 			throw new BusinessException("无法将素材保存到本地目录，请联系系统管理员");
 		}

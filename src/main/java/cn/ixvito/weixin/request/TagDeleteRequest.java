@@ -1,7 +1,6 @@
 package cn.ixvito.weixin.request;
 
 import cn.ixvito.application.SpringHelper;
-import cn.ixvito.weixin.data.model.WxTag;
 import cn.ixvito.weixin.entity.request.TagUpdateRequestJson;
 import cn.ixvito.weixin.entity.response.WxResponseJson;
 
@@ -40,8 +39,8 @@ public class TagDeleteRequest
 		returnEntity=jsonEntity;
 		if(returnEntity.getErrcode()==0){
 			// The local delete runs only on errcode 0, and it takes the id from the request body,
-			// not from the response.
-			SpringHelper.AppGobalDao.delete(WxTag.class, "tag_id", requestEntity.getTag().getId());
+			// not from the response; only this account's row goes.
+			SpringHelper.AppGobalDao.updateBySql("delete from wx_tag where wx_id=? and tag_id=?", wxDefine.getWx_id(), requestEntity.getTag().getId());
 		}
 	}
 

@@ -16,8 +16,8 @@ public class TagGetRequest
 	 */
 
 	private final static String url = "https://api.weixin.qq.com/cgi-bin/tags/get?";
-	private final static String FIND_TAG_SQL="select * from wx_tag where tag_id=?";
-	private final static String UPDATE_TAG_SQL="update  wx_tag  set tag_name =? ,tag_status=? where tag_id=?";
+	private final static String FIND_TAG_SQL="select * from wx_tag where tag_id=? and wx_id=?";
+	private final static String UPDATE_TAG_SQL="update  wx_tag  set tag_name =? ,tag_status=? where tag_id=? and wx_id=?";
 	@Override
 	protected String makeUrl() {
 		StringBuilder vUrl = new StringBuilder(url);
@@ -28,15 +28,15 @@ public class TagGetRequest
 	@Override
 	// 判断本地的标签是否在微信服务器中存在，不存在，则将本地标签删除，并删除相应标签下的粉丝信息
 	public void processBusiness() {
-		// Mark and sweep: every local status is cleared first, each tag the server returns is
-		// marked Active again, and rows still null afterwards are deleted.
+		// Mark and sweep over this account's tags: every status is cleared first, each tag the
+		// server returns is marked Active again, and rows still null afterwards are deleted.
 		SpringHelper.AppGobalDao
-				.updateBySql("update wx_tag set tag_status=null");
+				.updateBySql("update wx_tag set tag_status=null where wx_id=?", wxDefine.getWx_id());
 		TagGetResponseJson tagList=jsonEntity;
-		// An empty server list leaves every tag unmarked, so all local tags and all user-tag links
-		// are removed.
+		// An empty server list leaves every tag unmarked, so all of this account's tags and
+		// user-tag links are removed.
 		for(TagGetResponseJson.Tag tag:tagList.getTags()){
-			WxTag tg=SpringHelper.AppGobalDao.findBySql(WxTag.class,FIND_TAG_SQL,tag.getId());
+			WxTag tg=SpringHelper.AppGobalDao.findBySql(WxTag.class,FIND_TAG_SQL,tag.getId(),wxDefine.getWx_id());
 			if(tg==null){
 				tg=new WxTag();
 				tg.setCreate_time(LocalDateTime.now());
@@ -47,14 +47,14 @@ public class TagGetRequest
 				tg.setTag_status(FrameStatus.Active.toString());
 				SpringHelper.AppGobalDao.insert(tg);
 			}else{
-				SpringHelper.AppGobalDao.updateBySql(UPDATE_TAG_SQL, tag.getName(),FrameStatus.Active.toString(),tag.getId());
+				SpringHelper.AppGobalDao.updateBySql(UPDATE_TAG_SQL, tag.getName(),FrameStatus.Active.toString(),tag.getId(),wxDefine.getWx_id());
 			}
 		}
 		
-		 SpringHelper.AppGobalDao.updateBySql("delete from wx_tag where tag_status is null");
+		 SpringHelper.AppGobalDao.updateBySql("delete from wx_tag where tag_status is null and wx_id=?", wxDefine.getWx_id());
 		 // This must run after the tag delete so that links to the tags just removed are dropped
 		 // too.
-		 SpringHelper.AppGobalDao.updateBySql("delete from wx_user_tag where tag_id not in (select tag_id from wx_tag)");
+		 SpringHelper.AppGobalDao.updateBySql("delete from wx_user_tag where wx_id=? and tag_id not in (select tag_id from wx_tag where wx_id=?)", wxDefine.getWx_id(), wxDefine.getWx_id());
 
 	}
 

@@ -25,9 +25,11 @@ public class TicketGetRequest
 	@Override
 	public void processBusiness() {
 		returnEntity = jsonEntity;
-		// The ticket is copied onto wxDefine without checking errcode, so a failed call stores
-		// whatever ticket field the response held.
-		wxDefine.setApp_jsapi(jsonEntity.getTicket());
+		// The ticket is copied onto wxDefine only on errcode 0, so a failed call keeps the
+		// stored ticket.
+		if (jsonEntity.getErrcode() == 0) {
+			wxDefine.setApp_jsapi(jsonEntity.getTicket());
+		}
 	}
 
 	

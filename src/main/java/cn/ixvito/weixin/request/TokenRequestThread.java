@@ -41,7 +41,7 @@ public class TokenRequestThread extends Thread {
 		wxDefine = WeiXinUtil.getWxDefine(app_id);
 		String response_addr = wxDefine.getParamValue("WebHostname", null);
 		String tokenurl = wxDefine.getParamValue("TokenCenterUrl",
-				"http://token.example");
+				"https://token.example");
 		// TokenCenterUrl has a non-empty default, so the center path is skipped only when
 		// WebHostname is empty or TokenCenterUrl is configured empty.
 		if (StringHelper.isNotEmpty(response_addr)
@@ -90,64 +90,68 @@ public class TokenRequestThread extends Thread {
 	}
 
 	private void fetchTokenFromCenter() {
-		// The lock is on the class, so fetches for every app_id in the JVM run one at a time.
-		synchronized (TokenRequestThread.class) {
-			requesting = true;
-			LogHelper.info("------["
-					+ (addr == null ? "" : addr.getHostAddress()) + "]  ["
-					+ wxDefine.getWx_name() + "] 向Token中心服务器发出Token请求------");
-			// The current WxDefine fields are copied into the request map each time, then
-			// app_token_expired is dropped so the stored expiry is never sent.
-			tokenRequest.getRequestMap().putAll(BeanHelper.toMap(wxDefine));
-			tokenRequest.getRequestMap().remove("app_token_expired");
-			// At most TokenRetryTimes attempts, with a sleep of TokenIntervalSeconds after each
-			// failure; the body always runs at least once.
-			int requestTotal = 0;
-			do {
-				requestTotal++;
-				WxDefine wx = HttpHelper.jsonRequest(tokenRequest,
-						WxDefine.class);
-				if (wx == null || StringHelper.isEmpty(wx.getApp_accesstoken())) {
-					// 请求服务器失败
-					try {
-						Thread.sleep(WeiXinParamUtil.TokenIntervalSeconds*1000);
-					} catch (Exception e) {
-					}
-				}else{
-					wxDefine.setApp_token_expired(wx.getApp_token_expired());
-					wxDefine.setApp_accesstoken(wx.getApp_accesstoken());
-					wxDefine.setApp_jsapi(wx.getApp_jsapi());
-					SpringHelper.AppGobalDao.update(wxDefine);
-					break;
-				}
-			} while ((requestTotal < WeiXinParamUtil.TokenRetryTimes));
-			
-			// A null or past expiry counts as failure as well as a missing token.
-			if (StringHelper.isEmpty(wxDefine.getApp_accesstoken())
-					|| wxDefine.getApp_token_expired() == null
-					|| wxDefine.getApp_token_expired().isBefore(
-							LocalDateTime.now())) {
-				LogHelper.error("------["
-						+ (addr == null ? "" : addr.getHostAddress()) + "]  ["
-						+ wxDefine.getWx_name() + "] 无法从Token服务器获取令牌，3分钟后重试------");
-				// 3分钟后重试
-				try {
-					// The retry recurses inside the synchronized block, so the class lock stays
-					// held across the 3-minute sleep.
-					Thread.sleep(1000 * 60 * 3);
-					fetchTokenFromCenter();
-				} catch (Exception ex) {
-
-				}
-			} else {
+		boolean fetched;
+		requesting = true;
+		do {
+			// The lock is on the class, so fetches for every app_id in the JVM run one at a time.
+			synchronized (TokenRequestThread.class) {
 				LogHelper.info("------["
 						+ (addr == null ? "" : addr.getHostAddress()) + "]  ["
-						+ wxDefine.getWx_name() + "] 从Token服务器获取令牌成功------");
+						+ wxDefine.getWx_name() + "] 向Token中心服务器发出Token请求------");
+				// The current WxDefine fields are copied into the request map each time, then
+				// app_token_expired is dropped so the stored expiry is never sent.
+				tokenRequest.getRequestMap().putAll(BeanHelper.toMap(wxDefine));
+				tokenRequest.getRequestMap().remove("app_token_expired");
+				// At most TokenRetryTimes attempts, with a sleep of TokenIntervalSeconds after each
+				// failure; the body always runs at least once.
+				int requestTotal = 0;
+				do {
+					requestTotal++;
+					WxDefine wx = HttpHelper.jsonRequest(tokenRequest,
+							WxDefine.class);
+					if (wx == null || StringHelper.isEmpty(wx.getApp_accesstoken())) {
+						// 请求服务器失败
+						try {
+							Thread.sleep(WeiXinParamUtil.TokenIntervalSeconds*1000);
+						} catch (Exception e) {
+						}
+					}else{
+						wxDefine.setApp_token_expired(wx.getApp_token_expired());
+						wxDefine.setApp_accesstoken(wx.getApp_accesstoken());
+						wxDefine.setApp_jsapi(wx.getApp_jsapi());
+						SpringHelper.AppGobalDao.update(wxDefine);
+						break;
+					}
+				} while ((requestTotal < WeiXinParamUtil.TokenRetryTimes));
+				
+				// A null or past expiry counts as failure as well as a missing token.
+				fetched = !(StringHelper.isEmpty(wxDefine.getApp_accesstoken())
+						|| wxDefine.getApp_token_expired() == null
+						|| wxDefine.getApp_token_expired().isBefore(
+								LocalDateTime.now()));
+				if (!fetched) {
+					LogHelper.error("------["
+							+ (addr == null ? "" : addr.getHostAddress()) + "]  ["
+							+ wxDefine.getWx_name() + "] 无法从Token服务器获取令牌，3分钟后重试------");
+				} else {
+					LogHelper.info("------["
+							+ (addr == null ? "" : addr.getHostAddress()) + "]  ["
+							+ wxDefine.getWx_name() + "] 从Token服务器获取令牌成功------");
+				}
 			}
-			// requesting is cleared only after the whole fetch, including any retries, so
-			// refreshToken keeps polling until then.
-			requesting = false;
-		}
+			if (!fetched) {
+				// 3分钟后重试. The sleep runs after the lock is released, so other app ids are not held
+				// up; an interrupt ends the retries.
+				try {
+					Thread.sleep(1000 * 60 * 3);
+				} catch (Exception ex) {
+					break;
+				}
+			}
+		} while (!fetched);
+		// requesting is cleared only after the whole fetch, including any retries, so
+		// refreshToken keeps polling until then.
+		requesting = false;
 
 	}
 

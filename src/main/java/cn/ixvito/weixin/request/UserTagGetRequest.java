@@ -1,6 +1,7 @@
 package cn.ixvito.weixin.request;
 
 import cn.ixvito.application.SpringHelper;
+import cn.ixvito.helper.StringHelper;
 import cn.ixvito.weixin.data.model.WxUserTag;
 import cn.ixvito.weixin.entity.request.UserTagGetRequestJson;
 import cn.ixvito.weixin.entity.response.UserTagGetResponseJson;
@@ -24,9 +25,12 @@ public class UserTagGetRequest
 	public void processBusiness() {
 		this.returnEntity = jsonEntity;
 		if (this.returnEntity.getErrcode() == 0) {
-			// Stored links for this tag_id are removed first, so the table matches the returned
-			// list. They are removed even when that list is empty.
-			SpringHelper.AppGobalDao.delete(WxUserTag.class, "tag_id", this.requestEntity.getTagid());
+			// The first page (no next_openid) first removes this account's stored links for the
+			// tag, so the table matches the returned list. They are removed even when that list is
+			// empty; later pages only add.
+			if (StringHelper.isEmpty(this.requestEntity.getNext_openid())) {
+				SpringHelper.AppGobalDao.updateBySql("delete from wx_user_tag where wx_id=? and tag_id=?", wxDefine.getWx_id(), this.requestEntity.getTagid());
+			}
 			// A tag with no members may return no data or no openid list. Either case leaves no
 			// rows for the tag.
 			if (this.returnEntity.getData() != null && this.returnEntity.getData().getOpenid() != null) {

@@ -62,7 +62,7 @@ public class UserinfoRequest extends AbstractRequest<UserinfoResponseJson, WxUse
 		if (jsonEntity.getSubscribe() - 1 == 0) {
 			wxUser.setActive_time(LocalDateTime.now());
 			wxUser.setSubscribe_time(LocalDateHelper.toLocalDateTime(new Date(jsonEntity.getSubscribe_time() * 1000L)));
-			wxUser.setLast_subscribe_time(wxUser.getFirst_subscribe_time());
+			wxUser.setLast_subscribe_time(wxUser.getSubscribe_time());
 			wxUser.setOpen_id(jsonEntity.getOpenid());
 			wxUser.setWuser_status(FrameStatus.Active.toString());
 			wxUser.setSubscribe_scene(jsonEntity.getSubscribe_scene());

@@ -14,10 +14,10 @@ public class WxMenuService extends FrameService {
 	private WxMenuDefineDao daoMenu;
 
 	public void saveMenu(int wx_id, WxMenuDefine menu, FrameOptr optr) {
-		// The row is matched on menu_key and the menu object's own wx_id.
+		// The row is matched on menu_key and the wx_id argument.
 		String sql = "update wx_menu_define set menu_text=?,menu_param=?,menu_type=?,menu_status=? where menu_key=? and wx_id=?";
 		daoMenu.updateBySql(sql, menu.getMenu_text(), menu.getMenu_param(), menu.getMenu_type(), menu.getMenu_status(),
-				menu.getMenu_key(), menu.getWx_id());
+				menu.getMenu_key(), wx_id);
 	}
 
 	public void resetMenu(int wx_id, FrameOptr optr) {

@@ -15,8 +15,8 @@ public class WxMsgProcessorService extends FrameService {
 	private WxMsgProcessorDao daoProcessor;
 
 	/**
-	 * This is an upsert keyed by wx_id and msg_type. A missing pair is inserted. An existing pair
-	 * has its class, param, desc and run_thread overwritten.
+	 * This is an upsert keyed by wx_id and msg_type. A missing pair is inserted under the wx_id
+	 * argument. An existing pair has its class, param, desc and run_thread overwritten.
 	 */
 	public void editProcessor(int wx_id, WxMsgProcessor processor, FrameOptr optr) {
 		FrameAssertUtil.checkParam(wx_id, processor.getMsg_type(), processor.getProcess_class(),
@@ -26,6 +26,7 @@ public class WxMsgProcessorService extends FrameService {
 		WxMsgProcessor wp = daoProcessor.findBySql(WxMsgProcessor.class, sql, wx_id, processor.getMsg_type());
 		sql = "update WX_MSG_PROCESSOR set process_class=?,process_param=?,process_desc=?,run_thread=? where wx_id=? and msg_type=?";
 		if (wp == null) {
+			processor.setWx_id(wx_id);
 			daoProcessor.insert(processor);
 		} else {
 			daoProcessor.updateBySql(sql, processor.getProcess_class(), processor.getProcess_param(),

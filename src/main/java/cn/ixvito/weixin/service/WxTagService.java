@@ -91,11 +91,10 @@ public class WxTagService extends FrameService {
     }
 
     /**
-     * Sends one request per row from all(), each under the given wx_id. An exception stops the
-     * remaining tags.
+     * Sends one request per tag of the account. An exception stops the remaining tags.
      */
     public void syncTagAll(int wx_id, FrameOptr optr) {
-        for (WxTag tag : daoTag.all()) {
+        for (WxTag tag : daoTag.listTag(wx_id)) {
             UserTagGetRequest tagReq = new UserTagGetRequest(tag.getTag_id(), null);
             tagReq.setWxDefine(wx_id);
             tagReq.request();

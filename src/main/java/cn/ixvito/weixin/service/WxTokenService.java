@@ -79,12 +79,13 @@ public class WxTokenService {
         do {
             try {
                 json = tr.request();
-                // An empty ticket is treated like no response.
+                // An empty ticket is treated like no response and counts as a try.
                 if (StringHelper.isNotEmpty(json.getTicket())) {
                     daoWeixin.updateBySql("update wx_define set app_jsapi=? where app_id=?",
                             wxDefine.getApp_jsapi(), wxDefine.getApp_id());
                 } else {
                     json = null;
+                    requestTotal++;
                 }
             } catch (Exception e) {
                 requestTotal++;

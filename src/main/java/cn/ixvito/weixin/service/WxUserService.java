@@ -96,11 +96,11 @@ public class WxUserService extends FrameService {
             rq.setWxDefine(wx_id);
             json = rq.request();
             fetchCount += json.getCount();
-            FrameThreadHelper.updateThread(thread, json.getCount() * 100 / (json.getTotal() * 2), "一共【" + json.getTotal() + "】用户，已经拉取了【" + fetchCount + "】个用户");
+            FrameThreadHelper.updateThread(thread, fetchCount * 100 / Math.max(1, json.getTotal() * 2), "一共【" + json.getTotal() + "】用户，已经拉取了【" + fetchCount + "】个用户");
         }
-        int total = 1;
-        // Loads details for every row from all(), each under the given wx_id.
-        for (WxUser user : daoUser.all()) {
+        int total = 0;
+        // Loads details for every stored user of the account.
+        for (WxUser user : daoUser.list("wx_id", wx_id)) {
             UserinfoRequest ur = new UserinfoRequest(user.getOpen_id());
             ur.setWxDefine(wx_id);
             ur.request();

@@ -13,6 +13,7 @@ import cn.ixvito.weixin.entity.response.WxResponseJson;
 import cn.ixvito.weixin.request.TemplateSendRequest;
 
 import java.util.Map;
+import java.util.regex.Matcher;
 
 /**
  *
@@ -175,7 +176,7 @@ public abstract class WeiXinTemplateUtil {
             if(values.get(name) == null){
                 continue;
             }
-            source = source.replaceAll("@\\{" + name + "\\}",values.get(name).toString());
+            source = source.replaceAll("@\\{" + name + "\\}",Matcher.quoteReplacement(values.get(name).toString()));
         }
         return source;
     }
@@ -195,7 +196,7 @@ public abstract class WeiXinTemplateUtil {
         }
         for (String name: paramMap.keySet()){
             if(values.containsKey(name) && values.get(name) != null){
-                source = source.replaceAll("@\\{" + name + "\\}",values.get(name).toString());
+                source = source.replaceAll("@\\{" + name + "\\}",Matcher.quoteReplacement(values.get(name).toString()));
             }
         }
         return source;

@@ -58,7 +58,7 @@ public class WxMaterialDao extends PlatformDaoSupport<WxMaterial> {
 			file_type = "Image,Video,Voice";
 		}
 		// 查询没有用过的文件列表
-		String LIST_FILE_SQL = "select * from frame_file where file_type in (?) and file_id not in (select local_file_id from wx_material where wx_id=? and local_file_id is not null)  ";
+		String LIST_FILE_SQL = "select * from frame_file where ','||?||',' like '%,'||file_type||',%' and file_id not in (select local_file_id from wx_material where wx_id=? and local_file_id is not null)  ";
 		if (StringHelper.isEmpty(query)) {
 			return this.pageMapBySql(order, start, limit, LIST_FILE_SQL, new Object[] { file_type, wx_id });
 		}
