@@ -83,7 +83,7 @@ public abstract class AbstractProcessor<T> implements Runnable {
 	 * ToUserName code, not from wxDefine.
 	 */
 	protected WxUser findWxUser() {
-		WxUser u = (WxUser) daoWeiXin.findBySql(WxUser.class, FIND_WX_USER, new Object[] { msg.getFromUserName() });
+		WxUser u = daoWeiXin.findBySql(WxUser.class, FIND_WX_USER, new Object[] { msg.getFromUserName() });
 		if (u == null) {
 			// 本地无记录时向微信接口拉取用户信息
 			UserinfoRequest uReq = new UserinfoRequest(msg.getFromUserName());

@@ -14,11 +14,11 @@ public class TextProcessor extends AbstractProcessor<TextMessage> {
 		// Null is returned when neither key is present.
 		if (wxDefine.getMsgReplyMap().containsKey(msg)) {
 			TextReply reply = new TextReply();
-			reply.setContent((String) wxDefine.getMsgReplyMap().get(msg));
+			reply.setContent(wxDefine.getMsgReplyMap().get(msg));
 			return reply;
 		} else if (wxDefine.getMsgReplyMap().containsKey("Default")) {
 			TextReply reply = new TextReply();
-			reply.setContent((String) wxDefine.getMsgReplyMap().get("Default"));
+			reply.setContent(wxDefine.getMsgReplyMap().get("Default"));
 			return reply;
 		} else {
 			return null;

@@ -27,7 +27,7 @@ public class MemberBatchTaggingRequest
 		this.requestEntity.setTagid(tag_id);
 		List<String> list = new ArrayList<>();
 		list.add(open_id);
-		((MemberBatchTaggingResponseJson) requestEntity).setOpenid_list(list);
+		requestEntity.setOpenid_list(list);
 	}
 	
 	/**
@@ -36,8 +36,7 @@ public class MemberBatchTaggingRequest
 	public MemberBatchTaggingRequest(int tag_id, List<String> open_ids) {
 		this.requestEntity = new MemberBatchTaggingResponseJson();
 		this.requestEntity.setTagid(tag_id);
-		((MemberBatchTaggingResponseJson) requestEntity)
-				.setOpenid_list(open_ids);
+		requestEntity.setOpenid_list(open_ids);
 	}
 
 	@Override
@@ -56,8 +55,7 @@ public class MemberBatchTaggingRequest
 		if (returnEntity.getErrcode() != 0) {
 
 		} else {
-			for (String open_id : ((MemberBatchTaggingResponseJson) requestEntity)
-					.getOpenid_list()) {
+			for (String open_id : requestEntity.getOpenid_list()) {
 				WxUserTag ug = new WxUserTag();
 				ug.setOpen_id(open_id);
 				ug.setTag_id(this.requestEntity.getTagid());

@@ -30,14 +30,13 @@ public class MemberBatchUnTaggingRequest
 		this.requestEntity.setTagid(tag_id);
 		List<String> list = new ArrayList<>();
 		list.add(open_id);
-		((MemberBatchTaggingResponseJson) requestEntity).setOpenid_list(list);
+		requestEntity.setOpenid_list(list);
 	}
 
 	public MemberBatchUnTaggingRequest(int tag_id, List<String> open_ids) {
 		this.requestEntity = new MemberBatchTaggingResponseJson();
 		this.requestEntity.setTagid(tag_id);
-		((MemberBatchTaggingResponseJson) requestEntity)
-				.setOpenid_list(open_ids);
+		requestEntity.setOpenid_list(open_ids);
 	}
 
 	@Override
@@ -56,8 +55,7 @@ public class MemberBatchUnTaggingRequest
 		if (returnEntity.getErrcode() != 0) {
 
 		} else {
-			for (String open_id : ((MemberBatchTaggingResponseJson) requestEntity)
-					.getOpenid_list()) {
+			for (String open_id : requestEntity.getOpenid_list()) {
 				SpringHelper.AppGobalDao.updateBySql(
 						DEL_USER_TAG_SQL,
 						new Object[] { open_id,

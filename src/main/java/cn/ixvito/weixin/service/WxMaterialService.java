@@ -99,7 +99,7 @@ public class WxMaterialService extends FrameService {
 		md.setWxDefine(app_id);
 		// A null response aborts before the local row is touched. The local delete matches on
 		// media_id alone.
-		WxResponseJson json = (WxResponseJson) md.request();
+		WxResponseJson json = md.request();
 		if (json == null) {
 			throw new BusinessException("出现未知错误，操作失败");
 		}
@@ -122,7 +122,7 @@ public class WxMaterialService extends FrameService {
 			MaterialBatchgetRequest mb = new MaterialBatchgetRequest(type, offset, count);
 			mb.setWxDefine(wx_id);
 			// The loop reads only item_count from the response.
-			MaterialResponseJson json = (MaterialResponseJson) mb.request();
+			MaterialResponseJson json = mb.request();
 			if (json.getItem_count() == 0) {
 				offset = -1;
 			} else {

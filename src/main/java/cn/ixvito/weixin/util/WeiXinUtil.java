@@ -33,7 +33,7 @@ public abstract class WeiXinUtil {
 	public static WxMsgProcessor getProcessorClass(WxDefine wx, String msg_type){
 		// Returns null when no processor is registered for the message type.
 		if(wx.getProcessorMap().containsKey(msg_type)){
-			return (WxMsgProcessor)wx.getProcessorMap().get(msg_type);
+			return wx.getProcessorMap().get(msg_type);
 		}
 		return null;
 	}
@@ -90,7 +90,7 @@ public abstract class WeiXinUtil {
 		OauthAccessTokenResponseJson json = rq.request();
 		WxUser user = null;
 		if(json != null && !StringHelper.isEmpty(json.getOpenid())){
-			user = (WxUser) SpringHelper.AppGobalDao.find(WxUser.class, "open_id", json.getOpenid());
+			user = SpringHelper.AppGobalDao.find(WxUser.class, "open_id", json.getOpenid());
 			if(user == null){
 				UserinfoRequest uReq = new UserinfoRequest(json.getOpenid());
 				uReq.setWxDefine(wx_id);
