@@ -20,8 +20,7 @@ public class ClearQuotaRequest extends
 		// POST with the app id in the body and the access token in the query.
 		this.method = "POST";
 		this.requestEntity.setAppid(this.wxDefine.getApp_id());
-		String url1 = new StringBuilder(url).append("access_token=")
+		return new StringBuilder(url).append("access_token=")
 				.append(wxDefine.getApp_accesstoken()).toString();
-		return url1;
 	}
 }

@@ -38,10 +38,9 @@ public class MaterialAddRequest
 		this.method = "POST";
 		// Example tail: "access_token=TOKEN&type=image". The type is appended as given, without
 		// encoding.
-		String url1 = new StringBuilder(url).append("access_token=")
+		return new StringBuilder(url).append("access_token=")
 				.append(wxDefine.getApp_accesstoken()).append("&type=")
 				.append(this.type).toString();
-		return url1;
 	}
 
 	@Override

@@ -32,9 +32,8 @@ public class MaterialBatchgetNewsRequest
 	@Override
 	protected String makeUrl() {
 		this.method = "POST";
-		String url1 = new StringBuilder(url).append("access_token=")
+		return new StringBuilder(url).append("access_token=")
 				.append(wxDefine.getApp_accesstoken()).toString();
-		return url1;
 	}
 
 	@Override

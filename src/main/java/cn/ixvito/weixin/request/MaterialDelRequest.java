@@ -22,8 +22,7 @@ public class MaterialDelRequest extends
 	@Override
 	protected String makeUrl() {
 		this.method = "POST";
-		String url1 = new StringBuilder(url).append("access_token=")
+		return new StringBuilder(url).append("access_token=")
 				.append(this.wxDefine.getApp_accesstoken()).toString();
-		return url1;
 	}
 }

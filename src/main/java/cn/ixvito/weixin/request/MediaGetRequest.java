@@ -45,11 +45,10 @@ public class MediaGetRequest
 		this.method = "POST";
 		// Video uses the http address and other types use https. The media_id goes in the query,
 		// not the body.
-		String url1 = new StringBuilder("video".equalsIgnoreCase(type) ? url2
+		return new StringBuilder("video".equalsIgnoreCase(type) ? url2
 				: url).append("access_token=")
 				.append(this.wxDefine.getApp_accesstoken()).append("&media_id=")
 				.append(requestEntity.getMedia_id()).toString();
-		return url1;
 	}
 
 	protected String receiveMessage() {

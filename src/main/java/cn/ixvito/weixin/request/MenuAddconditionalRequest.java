@@ -23,9 +23,8 @@ public class MenuAddconditionalRequest
 	protected String makeUrl() {
 		// POST with the menu definition in the body and the token in the query.
 		this.method = "POST";
-		String url1 = new StringBuilder(url).append("access_token=")
+		return new StringBuilder(url).append("access_token=")
 				.append(wxDefine.getApp_accesstoken()).toString();
-		return url1;
 	}
 
 }

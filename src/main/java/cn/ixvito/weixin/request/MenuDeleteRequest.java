@@ -15,8 +15,7 @@ public class MenuDeleteRequest extends
 	 */
 	@Override
 	protected String makeUrl() {
-		String url1 = new StringBuilder(url).append("access_token=")
+		return new StringBuilder(url).append("access_token=")
 				.append(wxDefine.getApp_accesstoken()).toString();
-		return url1;
 	}
 }

@@ -15,17 +15,15 @@ public class MenuDeleteconditionalRequest extends
 	 * The menu_id goes in the POST body and the token in the query.
 	 */
 	public MenuDeleteconditionalRequest(int menu_id) {
-		MenuConditionalDeleteRequestJson r = new MenuConditionalDeleteRequestJson();
-		r.setMenuid(menu_id);
-		this.requestEntity = r;
+		this.requestEntity = new MenuConditionalDeleteRequestJson();
+		requestEntity.setMenuid(menu_id);
 	}
 
 	@Override
 	protected String makeUrl() {
 		this.method = "POST";
-		String url1 = new StringBuilder(url).append("access_token=")
+		return new StringBuilder(url).append("access_token=")
 				.append(wxDefine.getApp_accesstoken()).toString();
-		return url1;
 	}
 
 }

@@ -32,10 +32,9 @@ public class TagGetRequest
 		// server returns is marked Active again, and rows still null afterwards are deleted.
 		SpringHelper.AppGobalDao
 				.updateBySql("update wx_tag set tag_status=null where wx_id=?", wxDefine.getWx_id());
-		TagGetResponseJson tagList=jsonEntity;
 		// An empty server list leaves every tag unmarked, so all of this account's tags and
 		// user-tag links are removed.
-		for(TagGetResponseJson.Tag tag:tagList.getTags()){
+		for(TagGetResponseJson.Tag tag:jsonEntity.getTags()){
 			WxTag tg=SpringHelper.AppGobalDao.findBySql(WxTag.class,FIND_TAG_SQL,tag.getId(),wxDefine.getWx_id());
 			if(tg==null){
 				tg=new WxTag();

@@ -42,11 +42,7 @@ public class TagUpdateRequest
 		returnEntity=jsonEntity;
 		if(jsonEntity.getErrcode()==0){
 			// Only the name of this account's row is updated, and only after errcode 0.
-			WxTag tag=new WxTag();
-			tag.setTag_id(requestEntity.getTag().getId());
-			tag.setTag_name(requestEntity.getTag().getName());
-			tag.setWx_id(wxDefine.getWx_id());
-			SpringHelper.AppGobalDao.updateBySql("update wx_tag set tag_name=? where wx_id=? and tag_id=?", tag.getTag_name(), tag.getWx_id(), tag.getTag_id());
+			SpringHelper.AppGobalDao.updateBySql("update wx_tag set tag_name=? where wx_id=? and tag_id=?", requestEntity.getTag().getName(), wxDefine.getWx_id(), requestEntity.getTag().getId());
 		}
 	}
 

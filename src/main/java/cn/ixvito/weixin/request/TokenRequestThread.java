@@ -122,7 +122,7 @@ public class TokenRequestThread extends Thread {
 						SpringHelper.AppGobalDao.update(wxDefine);
 						break;
 					}
-				} while ((requestTotal < WeiXinParamUtil.TokenRetryTimes));
+				} while (requestTotal < WeiXinParamUtil.TokenRetryTimes);
 				
 				// A null or past expiry counts as failure as well as a missing token.
 				fetched = !(StringHelper.isEmpty(wxDefine.getApp_accesstoken())

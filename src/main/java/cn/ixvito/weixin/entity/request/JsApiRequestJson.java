@@ -116,7 +116,6 @@ public class JsApiRequestJson {
 		byte[] codedBytes = sha1.digest();
 		// BigInteger drops leading zero bytes, so the result is padded back to 40 hex digits, the
 		// full 20-byte SHA-1 length.
-		String codedString = String.format("%040x", new BigInteger(1, codedBytes));
-		this.signature = codedString;
+		this.signature = String.format("%040x", new BigInteger(1, codedBytes));
 	}
 }
