@@ -59,7 +59,7 @@ public class UserinfoRequest extends AbstractRequest<UserinfoResponseJson, WxUse
 
 		// Only subscribe equal to 1 counts as subscribed. subscribe_time is in seconds: 1500000000
 		// becomes 1500000000000 ms. The 1000L keeps the product a long.
-		if (jsonEntity.getSubscribe() - 1 == 0) {
+		if (jsonEntity.getSubscribe() == 1) {
 			wxUser.setActive_time(LocalDateTime.now());
 			wxUser.setSubscribe_time(LocalDateHelper.toLocalDateTime(new Date(jsonEntity.getSubscribe_time() * 1000L)));
 			wxUser.setLast_subscribe_time(wxUser.getSubscribe_time());

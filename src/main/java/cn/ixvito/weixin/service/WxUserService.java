@@ -38,7 +38,7 @@ public class WxUserService extends FrameService {
         for (WxUserTag tag : list) {
             boolean remove = true;
             for (int tag_id : tag_ids) {
-                if (tag.getTag_id() - tag_id == 0) {
+                if (tag.getTag_id() == tag_id) {
                     remove = false;
                     break;
                 }
@@ -52,7 +52,7 @@ public class WxUserService extends FrameService {
         for (int tag_id : tag_ids) {
             boolean add = true;
             for (WxUserTag tag : list) {
-                if (tag.getTag_id() - tag_id == 0) {
+                if (tag.getTag_id() == tag_id) {
                     add = false;
                     break;
                 }

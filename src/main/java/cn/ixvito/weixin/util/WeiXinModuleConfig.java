@@ -170,8 +170,7 @@ import java.util.Map;
 		// A null wx_id reloads every account, otherwise only the matching one. Each account gets
 		// freshly built maps, so a table that fails to load leaves that map empty.
 		for (WxDefine wx : WeiXinUtil.WeiXinDefineMap.values()) {
-			// Subtracting compares the ids by value rather than by Integer reference.
-			if(wx_id != null && wx.getWx_id() - wx_id != 0){
+			if(wx_id != null && !wx.getWx_id().equals(wx_id)){
 				continue;
 			}
 		//对MAP设置需要同步

@@ -68,9 +68,7 @@ public abstract class WeiXinUtil {
 			throw new ModuleNotLoadException("WeiXin");
 		}
 		for (WxDefine wf : WeiXinDefineMap.values()) {
-			// The difference is zero only when the two ids are equal, even if the subtraction
-			// overflows.
-			if (wf.getWx_id() - wx_id == 0) return wf;
+			if (wf.getWx_id() == wx_id) return wf;
 		}
 		throw new ModuleNotLoadException("WeiXin");
 	}
