@@ -6,6 +6,7 @@ import cn.ixvito.frame.exception.BusinessException;
 import cn.ixvito.helper.StringHelper;
 import cn.ixvito.jdbc.entity.Pager;
 import cn.ixvito.jdbc.entity.QueryOrder;
+import cn.ixvito.weixin.constants.WxResId;
 import cn.ixvito.weixin.data.dao.WxTemplateDao;
 import cn.ixvito.weixin.data.model.WxTemplate;
 import cn.ixvito.weixin.service.WxTemplateService;
@@ -44,7 +45,7 @@ public class WxTemplateControl extends FrameControl {
 		if (wx_id == null) {
 			return new Ajax(new Pager<WxTemplate>(new ArrayList<>()));
 		}
-		authOptrRole(10170);
+		authOptrRole(WxResId.Template_Page);
 		return new Ajax(daoTemplate.pageTemplate(wx_id, start, limit, query, getQueryOrder(order, type)));
 	}
 
@@ -53,7 +54,7 @@ public class WxTemplateControl extends FrameControl {
 	 */
 	@RequestMapping("weixin/template/edit")
 	public Ajax edit(int wx_id, WxTemplate template) {
-		authOptrRole(10171);
+		authOptrRole(WxResId.Template_Manage);
 		if (template.getTemplate_id() != null) {
 			sTemplate.editTemplate(wx_id, template, getFrameOptr());
 		} else {
@@ -83,7 +84,7 @@ public class WxTemplateControl extends FrameControl {
 	 */
 	@RequestMapping("weixin/template/delete/all")
 	public Ajax deleteAll(int wx_id) {
-		authOptrRole(10171);
+		authOptrRole(WxResId.Template_Manage);
 		sTemplate.delAllTemplate(wx_id, getFrameOptr());
 		return new Ajax();
 	}
@@ -111,7 +112,7 @@ public class WxTemplateControl extends FrameControl {
 	 */
 	@RequestMapping("weixin/template/delete")
 	public Ajax delete(int wx_id, int template_id) {
-		authOptrRole(10171);
+		authOptrRole(WxResId.Template_Manage);
 		sTemplate.delTemplate(wx_id, template_id, getFrameOptr());
 		return new Ajax();
 	}
@@ -121,7 +122,7 @@ public class WxTemplateControl extends FrameControl {
 	 */
 	@RequestMapping("weixin/template/sync")
 	public Ajax sync(int wx_id) {
-		authOptrRole(10171);
+		authOptrRole(WxResId.Template_Manage);
 		sTemplate.syncTemplate(wx_id);
 		return new Ajax();
 	}

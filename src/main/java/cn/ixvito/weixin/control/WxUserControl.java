@@ -8,6 +8,7 @@ import cn.ixvito.frame.data.model.FrameThread;
 import cn.ixvito.frame.thread.FrameThreadHelper;
 import cn.ixvito.helper.StringHelper;
 import cn.ixvito.jdbc.entity.Pager;
+import cn.ixvito.weixin.constants.WxResId;
 import cn.ixvito.weixin.data.dao.WxUserDao;
 import cn.ixvito.weixin.data.model.WxDefine;
 import cn.ixvito.weixin.data.model.WxTag;
@@ -53,7 +54,7 @@ public class WxUserControl extends FrameControl {
 		if (wx_id == null) {
 			return new Ajax(new Pager(new ArrayList<>()));
 		}
-		authOptrRole(10160);
+		authOptrRole(WxResId.User_Page);
 		order = StringHelper.isEmpty(order) ? "active_time" : order;
 		type = StringHelper.isEmpty(type) ? "DESC" : type;
 		return new Ajax(daoUser.pageUser(wx_id, start, limit, query, getQueryOrder(order, type)));
