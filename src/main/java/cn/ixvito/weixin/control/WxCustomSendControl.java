@@ -29,7 +29,7 @@ public class WxCustomSendControl extends FrameControl{
 	@Autowired
 	private WxUserLogDao daoLog;
 	@Autowired
-	private WxUserService sUSer;
+	private WxUserService sUser;
 	
 	/***
 	 * 发送普通文本消息
@@ -48,7 +48,7 @@ public class WxCustomSendControl extends FrameControl{
 		rq.setWxDefine(wx_id);
 		rq.request();
 		daoLog.logMessage(wx_id, json);
-		sUSer.logMessage(getFrameOptr(), open_id, content);
+		sUser.logMessage(getFrameOptr(), open_id, content);
 		return new Ajax();
 	}
 	/**

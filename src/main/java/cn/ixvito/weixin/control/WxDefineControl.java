@@ -44,7 +44,7 @@ public class WxDefineControl extends FrameControl{
 	 * @return
 	 */
 	@RequestMapping("weixin/define/find")
-	public Ajax add(int wx_id) {
+	public Ajax find(int wx_id) {
 		return new Ajax(daoDefine.find(wx_id));
 	}
 	/**

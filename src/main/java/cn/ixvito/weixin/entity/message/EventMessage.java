@@ -33,8 +33,7 @@ public class EventMessage extends BasicMessage {
 		return Longitude;
 	}
 
-	// EventLocationProcessor reads the precision under this name
-	public String getPsrecision() {
+	public String getPrecision() {
 		return Precision;
 	}
 }

@@ -19,7 +19,7 @@ public class EventLocationProcessor extends EvenBasicProcessor {
 		WxUserLocation loc = new WxUserLocation();
 		loc.setLoc_latitude(jsonEntity.getLatitude());
 		loc.setLoc_longitude(jsonEntity.getLongitude());
-		loc.setLoc_precision(jsonEntity.getPsrecision());
+		loc.setLoc_precision(jsonEntity.getPrecision());
 		loc.setLog_time(LocalDateTime.now());
 		loc.setOpen_id(msg.getFromUserName());
 		// A failed insert is only printed, so the user update still runs.
