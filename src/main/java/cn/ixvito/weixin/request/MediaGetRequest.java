@@ -22,7 +22,7 @@ public class MediaGetRequest
 	/**
 	 * 获取视频素材，需要使用http
 	 */
-	private static final String url2 = "http://api.weixin.qq.com/cgi-bin/media/get?";
+	private static final String videoUrl = "http://api.weixin.qq.com/cgi-bin/media/get?";
 
 	private String type;
 	private String localPath;
@@ -45,7 +45,7 @@ public class MediaGetRequest
 		this.method = "POST";
 		// Video uses the http address and other types use https. The media_id goes in the query,
 		// not the body.
-		return new StringBuilder("video".equalsIgnoreCase(type) ? url2
+		return new StringBuilder("video".equalsIgnoreCase(type) ? videoUrl
 				: url).append("access_token=")
 				.append(this.wxDefine.getApp_accesstoken()).append("&media_id=")
 				.append(requestEntity.getMedia_id()).toString();
