@@ -51,9 +51,7 @@ public class MemberBatchTaggingRequest
 		this.returnEntity = jsonEntity;
 		// A nonzero errcode leaves local tags unchanged. On success, one WxUserTag row per open_id
 		// is inserted.
-		if (returnEntity.getErrcode() != 0) {
-
-		} else {
+		if (returnEntity.getErrcode() == 0) {
 			for (String open_id : requestEntity.getOpenid_list()) {
 				WxUserTag ug = new WxUserTag();
 				ug.setOpen_id(open_id);

@@ -51,9 +51,7 @@ public class MemberBatchUnTaggingRequest
 		this.returnEntity = jsonEntity;
 		// Local rows are deleted only on errcode 0, with one statement per open_id. An exception
 		// from updateBySql is not caught here and ends the loop.
-		if (returnEntity.getErrcode() != 0) {
-
-		} else {
+		if (returnEntity.getErrcode() == 0) {
 			for (String open_id : requestEntity.getOpenid_list()) {
 				SpringHelper.AppGobalDao.updateBySql(
 						DEL_USER_TAG_SQL,
