@@ -7,9 +7,6 @@ public class Pager<T> {
 	private List<T> rows;
 	private long total;
 
-	public Pager() {
-	}
-
 	/**
 	 * total取rows的条数
 	 */
@@ -25,13 +22,7 @@ public class Pager<T> {
 	public List<T> getRows() {
 		return rows;
 	}
-	public void setRows(List<T> rows) {
-		this.rows = rows;
-	}
 	public long getTotal() {
 		return total;
-	}
-	public void setTotal(long total) {
-		this.total = total;
 	}
 }

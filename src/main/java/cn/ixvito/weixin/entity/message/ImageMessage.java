@@ -10,19 +10,5 @@ import javax.xml.bind.annotation.XmlRootElement;
 @XmlRootElement(name = "xml")
 @XmlAccessorType(XmlAccessType.FIELD)
 public class ImageMessage extends BasicMessage {
-	private String PicUrl;
-	private String MediaId;
-	private String MsgId;
 
-	public String getPicUrl() {
-		return PicUrl;
-	}
-
-	public String getMediaId() {
-		return MediaId;
-	}
-
-	public String getMsgId() {
-		return MsgId;
-	}
 }

@@ -10,24 +10,5 @@ import javax.xml.bind.annotation.XmlRootElement;
 @XmlRootElement(name = "xml")
 @XmlAccessorType(XmlAccessType.FIELD)
 public class LinkMessage extends BasicMessage {
-	private String Title;
-	private String Description;
-	private String Url;
-	private String MsgId;
 
-	public String getTitle() {
-		return Title;
-	}
-
-	public String getDescription() {
-		return Description;
-	}
-
-	public String getUrl() {
-		return Url;
-	}
-
-	public String getMsgId() {
-		return MsgId;
-	}
 }

@@ -10,19 +10,5 @@ import javax.xml.bind.annotation.XmlRootElement;
 @XmlRootElement(name = "xml")
 @XmlAccessorType(XmlAccessType.FIELD)
 public class ShortvideoMessage extends BasicMessage {
-	private String MediaId;
-	private String ThumbMediaId;
-	private String MsgId;
 
-	public String getMediaId() {
-		return MediaId;
-	}
-
-	public String getThumbMediaId() {
-		return ThumbMediaId;
-	}
-
-	public String getMsgId() {
-		return MsgId;
-	}
 }

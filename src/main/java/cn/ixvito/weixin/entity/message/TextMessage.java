@@ -11,13 +11,8 @@ import javax.xml.bind.annotation.XmlRootElement;
 @XmlAccessorType(XmlAccessType.FIELD)
 public class TextMessage extends BasicMessage {
 	private String Content;
-	private String MsgId;
 
 	public String getContent() {
 		return Content;
-	}
-
-	public String getMsgId() {
-		return MsgId;
 	}
 }

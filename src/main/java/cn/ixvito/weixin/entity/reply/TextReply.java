@@ -17,10 +17,6 @@ public class TextReply extends WeiXinReply {
 	private String MsgType = "text";
 	private String Content;
 
-	public String getContent() {
-		return Content;
-	}
-
 	public void setContent(String content) {
 		Content = content;
 	}

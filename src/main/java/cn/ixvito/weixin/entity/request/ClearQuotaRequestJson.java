@@ -6,10 +6,6 @@ package cn.ixvito.weixin.entity.request;
 public class ClearQuotaRequestJson {
 	private String appid;
 
-	public String getAppid() {
-		return appid;
-	}
-
 	public void setAppid(String appid) {
 		this.appid = appid;
 	}

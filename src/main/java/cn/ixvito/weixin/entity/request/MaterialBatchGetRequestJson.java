@@ -16,16 +16,8 @@ public class MaterialBatchGetRequestJson {
 		this.type = type;
 	}
 
-	public int getOffset() {
-		return offset;
-	}
-
 	public void setOffset(int offset) {
 		this.offset = offset;
-	}
-
-	public int getCount() {
-		return count;
 	}
 
 	public void setCount(int count) {

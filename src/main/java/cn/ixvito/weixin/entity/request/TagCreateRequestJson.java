@@ -6,20 +6,12 @@ package cn.ixvito.weixin.entity.request;
 public class TagCreateRequestJson {
 	private Tag tag;
 
-	public Tag getTag() {
-		return tag;
-	}
-
 	public void setTag(Tag tag) {
 		this.tag = tag;
 	}
 
 	public class Tag {
 		private String name;
-
-		public String getName() {
-			return name;
-		}
 
 		public void setName(String name) {
 			this.name = name;

@@ -6,10 +6,6 @@ package cn.ixvito.weixin.entity.request;
 public class TemplateDelTemplateRequestJson {
 	private String template_id;
 
-	public String getTemplate_id() {
-		return template_id;
-	}
-
 	public void setTemplate_id(String template_id) {
 		this.template_id = template_id;
 	}

@@ -10,40 +10,20 @@ public class TemplateSendRequestJson {
 	private String topcolor;
 	private Data data;
 
-	public String getTouser() {
-		return touser;
-	}
-
 	public void setTouser(String touser) {
 		this.touser = touser;
-	}
-
-	public String getTemplate_id() {
-		return template_id;
 	}
 
 	public void setTemplate_id(String template_id) {
 		this.template_id = template_id;
 	}
 
-	public String getUrl() {
-		return url;
-	}
-
 	public void setUrl(String url) {
 		this.url = url;
 	}
 
-	public String getTopcolor() {
-		return topcolor;
-	}
-
 	public void setTopcolor(String topcolor) {
 		this.topcolor = topcolor;
-	}
-
-	public Data getData() {
-		return data;
 	}
 
 	public void setData(Data data) {
@@ -62,56 +42,28 @@ public class TemplateSendRequestJson {
 		private TemplateData keyword5;
 		private TemplateData remark;
 
-		public TemplateData getFirst() {
-			return first;
-		}
-
 		public void setFirst(TemplateData first) {
 			this.first = first;
-		}
-
-		public TemplateData getKeyword1() {
-			return keyword1;
 		}
 
 		public void setKeyword1(TemplateData keyword1) {
 			this.keyword1 = keyword1;
 		}
 
-		public TemplateData getKeyword2() {
-			return keyword2;
-		}
-
 		public void setKeyword2(TemplateData keyword2) {
 			this.keyword2 = keyword2;
-		}
-
-		public TemplateData getKeyword3() {
-			return keyword3;
 		}
 
 		public void setKeyword3(TemplateData keyword3) {
 			this.keyword3 = keyword3;
 		}
 
-		public TemplateData getKeyword4() {
-			return keyword4;
-		}
-
 		public void setKeyword4(TemplateData keyword4) {
 			this.keyword4 = keyword4;
 		}
 
-		public TemplateData getKeyword5() {
-			return keyword5;
-		}
-
 		public void setKeyword5(TemplateData keyword5) {
 			this.keyword5 = keyword5;
-		}
-
-		public TemplateData getRemark() {
-			return remark;
 		}
 
 		public void setRemark(TemplateData remark) {
@@ -123,16 +75,8 @@ public class TemplateSendRequestJson {
 		private String value;
 		private String color;
 
-		public String getValue() {
-			return value;
-		}
-
 		public void setValue(String value) {
 			this.value = value;
-		}
-
-		public String getColor() {
-			return color;
 		}
 
 		public void setColor(String color) {

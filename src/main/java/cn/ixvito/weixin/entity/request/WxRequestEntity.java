@@ -16,24 +16,12 @@ public class WxRequestEntity {
 	private String echostr;
 	private String token;
 
-	public String getSignature() {
-		return signature;
-	}
-
 	public void setSignature(String signature) {
 		this.signature = signature;
 	}
 
-	public String getTimestamp() {
-		return timestamp;
-	}
-
 	public void setTimestamp(String timestamp) {
 		this.timestamp = timestamp;
-	}
-
-	public String getNonce() {
-		return nonce;
 	}
 
 	public void setNonce(String nonce) {

@@ -3,14 +3,13 @@ package cn.ixvito.weixin.entity.response;
 import java.util.List;
 
 /**
- * Answer of add_material (media_id, url), of batchget_material (counts and items) and of a
+ * Answer of add_material (media_id, url), of batchget_material (item count and items) and of a
  * media download (file_name); also the body that names a media_id.
  */
 public class MaterialResponseJson extends WxResponseJson {
 	private String media_id;
 	private String url;
 	private String file_name;
-	private int total_count;
 	private int item_count;
 	private List<MaterialItem> item;
 
@@ -26,10 +25,6 @@ public class MaterialResponseJson extends WxResponseJson {
 		return url;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
-
 	public String getFile_name() {
 		return file_name;
 	}
@@ -38,28 +33,12 @@ public class MaterialResponseJson extends WxResponseJson {
 		this.file_name = file_name;
 	}
 
-	public int getTotal_count() {
-		return total_count;
-	}
-
-	public void setTotal_count(int total_count) {
-		this.total_count = total_count;
-	}
-
 	public int getItem_count() {
 		return item_count;
 	}
 
-	public void setItem_count(int item_count) {
-		this.item_count = item_count;
-	}
-
 	public List<MaterialItem> getItem() {
 		return item;
-	}
-
-	public void setItem(List<MaterialItem> item) {
-		this.item = item;
 	}
 
 	/**
@@ -75,32 +54,16 @@ public class MaterialResponseJson extends WxResponseJson {
 			return media_id;
 		}
 
-		public void setMedia_id(String media_id) {
-			this.media_id = media_id;
-		}
-
 		public String getName() {
 			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
 		}
 
 		public long getUpdate_time() {
 			return update_time;
 		}
 
-		public void setUpdate_time(long update_time) {
-			this.update_time = update_time;
-		}
-
 		public String getUrl() {
 			return url;
-		}
-
-		public void setUrl(String url) {
-			this.url = url;
 		}
 	}
 }

@@ -9,8 +9,4 @@ public class MenuAddconditionalResponseJson extends WxResponseJson {
 	public String getMenuid() {
 		return menuid;
 	}
-
-	public void setMenuid(String menuid) {
-		this.menuid = menuid;
-	}
 }

@@ -13,15 +13,7 @@ public class MenuGetResponseJson extends WxResponseJson {
 		return menu;
 	}
 
-	public void setMenu(Object menu) {
-		this.menu = menu;
-	}
-
 	public List<Object> getConditionalmenu() {
 		return conditionalmenu;
-	}
-
-	public void setConditionalmenu(List<Object> conditionalmenu) {
-		this.conditionalmenu = conditionalmenu;
 	}
 }

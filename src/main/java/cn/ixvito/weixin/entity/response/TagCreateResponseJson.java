@@ -10,10 +10,6 @@ public class TagCreateResponseJson extends WxResponseJson {
 		return tag;
 	}
 
-	public void setTag(Tag tag) {
-		this.tag = tag;
-	}
-
 	public static class Tag {
 		private int id;
 		private String name;
@@ -22,16 +18,8 @@ public class TagCreateResponseJson extends WxResponseJson {
 			return id;
 		}
 
-		public void setId(int id) {
-			this.id = id;
-		}
-
 		public String getName() {
 			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
 		}
 	}
 }

@@ -9,8 +9,4 @@ public class TemplateAddTemplateResponseJson extends WxResponseJson {
 	public String getTemplate_id() {
 		return template_id;
 	}
-
-	public void setTemplate_id(String template_id) {
-		this.template_id = template_id;
-	}
 }

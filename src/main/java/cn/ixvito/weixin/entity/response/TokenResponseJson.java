@@ -11,15 +11,7 @@ public class TokenResponseJson extends WxResponseJson {
 		return access_token;
 	}
 
-	public void setAccess_token(String access_token) {
-		this.access_token = access_token;
-	}
-
 	public int getExpires_in() {
 		return expires_in;
-	}
-
-	public void setExpires_in(int expires_in) {
-		this.expires_in = expires_in;
 	}
 }

@@ -15,32 +15,16 @@ public class UserGetResponseJson extends WxResponseJson {
 		return total;
 	}
 
-	public void setTotal(int total) {
-		this.total = total;
-	}
-
 	public int getCount() {
 		return count;
-	}
-
-	public void setCount(int count) {
-		this.count = count;
 	}
 
 	public Data getData() {
 		return data;
 	}
 
-	public void setData(Data data) {
-		this.data = data;
-	}
-
 	public String getNext_openid() {
 		return next_openid;
-	}
-
-	public void setNext_openid(String next_openid) {
-		this.next_openid = next_openid;
 	}
 
 	public static class Data {
@@ -48,10 +32,6 @@ public class UserGetResponseJson extends WxResponseJson {
 
 		public List<String> getOpenid() {
 			return openid;
-		}
-
-		public void setOpenid(List<String> openid) {
-			this.openid = openid;
 		}
 	}
 }

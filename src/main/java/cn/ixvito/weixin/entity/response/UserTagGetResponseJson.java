@@ -6,32 +6,10 @@ import java.util.List;
  * Answer of user/tag/get: one page of the openids under a tag.
  */
 public class UserTagGetResponseJson extends WxResponseJson {
-	private int count;
 	private Data data;
-	private String next_openid;
-
-	public int getCount() {
-		return count;
-	}
-
-	public void setCount(int count) {
-		this.count = count;
-	}
 
 	public Data getData() {
 		return data;
-	}
-
-	public void setData(Data data) {
-		this.data = data;
-	}
-
-	public String getNext_openid() {
-		return next_openid;
-	}
-
-	public void setNext_openid(String next_openid) {
-		this.next_openid = next_openid;
 	}
 
 	public static class Data {
@@ -39,10 +17,6 @@ public class UserTagGetResponseJson extends WxResponseJson {
 
 		public List<String> getOpenid() {
 			return openid;
-		}
-
-		public void setOpenid(List<String> openid) {
-			this.openid = openid;
 		}
 	}
 }

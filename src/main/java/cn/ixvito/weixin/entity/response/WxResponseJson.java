@@ -11,15 +11,7 @@ public class WxResponseJson {
 		return errcode;
 	}
 
-	public void setErrcode(int errcode) {
-		this.errcode = errcode;
-	}
-
 	public String getErrmsg() {
 		return errmsg;
-	}
-
-	public void setErrmsg(String errmsg) {
-		this.errmsg = errmsg;
 	}
 }

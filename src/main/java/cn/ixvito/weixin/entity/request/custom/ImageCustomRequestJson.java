@@ -13,14 +13,4 @@ public class ImageCustomRequestJson extends CustomRequestJson {
 		this.setMsgtype("image");
 		this.image =new Media(media_id);
 	}
-
-	public Media getImage() {
-		return image;
-	}
-
-	public void setImage(Media image) {
-		this.image = image;
-	}
-	
-	
 }

@@ -13,13 +13,4 @@ public class MpnewsCustomRequestJson  extends CustomRequestJson {
 		this.setMsgtype("mpnews");
 		this.mpnews =new Media(media_id);
 	}
-
-	public Media getMpnews() {
-		return mpnews;
-	}
-
-	public void setMpnews(Media mpnews) {
-		this.mpnews = mpnews;
-	}
-	
 }

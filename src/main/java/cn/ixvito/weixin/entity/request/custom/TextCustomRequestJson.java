@@ -12,20 +12,8 @@ public class TextCustomRequestJson extends CustomRequestJson {
 		this.text.setContent(content);
 	}
 
-	public Text getText() {
-		return text;
-	}
-
-	public void setText(Text text) {
-		this.text = text;
-	}
-
 	public static class Text {
 		private String content;
-
-		public String getContent() {
-			return content;
-		}
 
 		public void setContent(String content) {
 			this.content = content;

@@ -12,12 +12,4 @@ public class VideoCustomRequestJson extends CustomRequestJson {
 		this.setMsgtype("video");
 		this.video = video;
 	}
-
-	public Video getVideo() {
-		return video;
-	}
-
-	public void setVideo(Video video) {
-		this.video = video;
-	}
 }

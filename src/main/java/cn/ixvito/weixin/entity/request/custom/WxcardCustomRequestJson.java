@@ -11,12 +11,4 @@ public class WxcardCustomRequestJson extends CustomRequestJson {
 		this.setMsgtype("wxcard");
 		this.wxcard =new Card(card_id);
 	}
-	public Card getWxcard() {
-		return wxcard;
-	}
-	public void setWxcard(Card wxcard) {
-		this.wxcard = wxcard;
-	}
-	
-	
 }

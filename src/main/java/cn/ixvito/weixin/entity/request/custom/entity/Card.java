@@ -9,12 +9,4 @@ public class Card {
 	public Card(String card_id) {
 		this.card_id = card_id;
 	}
-
-	public String getCard_id() {
-		return card_id;
-	}
-
-	public void setCard_id(String card_id) {
-		this.card_id = card_id;
-	}
 }

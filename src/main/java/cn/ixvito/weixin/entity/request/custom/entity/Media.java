@@ -9,12 +9,4 @@ public class Media {
 	public Media(String media_id) {
 		this.media_id = media_id;
 	}
-
-	public String getMedia_id() {
-		return media_id;
-	}
-
-	public void setMedia_id(String media_id) {
-		this.media_id = media_id;
-	}
 }
